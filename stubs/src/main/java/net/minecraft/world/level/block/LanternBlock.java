@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's LanternBlock: standing or hanging.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+public class LanternBlock extends Block {
+    public static final BooleanProperty f_153459_ = BooleanProperty.m_61465_("hanging");
+
+    public LanternBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.m_61104_(f_153459_);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's SoundType: the sound set of a block.
+package net.minecraft.world.level.block;
+
+public record SoundType(String name) {
+    public static final SoundType f_56736_ = new SoundType("wood");
+    public static final SoundType f_56742_ = new SoundType("stone");
+    public static final SoundType f_56744_ = new SoundType("glass");
+}
