@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's BlockPos: an immutable block position, packed into a long as the game packs it.
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Iterator;
 import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
@@ -51,19 +51,27 @@ public class BlockPos extends Vec3i {
     }
 
     public static Iterable<BlockPos> m_121940_(BlockPos from, BlockPos to) {
-        List<BlockPos> all = new ArrayList<>();
-        for (int x = Math.min(from.m_123341_(), to.m_123341_()); x <= Math.max(from.m_123341_(), to.m_123341_()); x++) {
-            for (int y = Math.min(from.m_123342_(), to.m_123342_()); y <= Math.max(from.m_123342_(), to.m_123342_()); y++) {
-                for (int z = Math.min(from.m_123343_(), to.m_123343_()); z <= Math.max(from.m_123343_(), to.m_123343_()); z++) {
-                    all.add(new BlockPos(x, y, z));
-                }
+        int minX = Math.min(from.m_123341_(), to.m_123341_()), minY = Math.min(from.m_123342_(), to.m_123342_()), minZ = Math.min(from.m_123343_(), to.m_123343_());
+        int sizeX = Math.abs(to.m_123341_() - from.m_123341_()) + 1, sizeY = Math.abs(to.m_123342_() - from.m_123342_()) + 1;
+        int count = sizeX * sizeY * (Math.abs(to.m_123343_() - from.m_123343_()) + 1);
+        return () -> new Iterator<>() {
+            private int index;
+
+            @Override
+            public boolean hasNext() {
+                return index < count;
             }
-        }
-        return all;
+
+            @Override
+            public BlockPos next() {
+                int i = index++;
+                return new BlockPos(minX + i % sizeX, minY + i / sizeX % sizeY, minZ + i / (sizeX * sizeY));
+            }
+        };
     }
 
     public static Stream<BlockPos> m_121990_(BlockPos from, BlockPos to) {
-        return ((List<BlockPos>) m_121940_(from, to)).stream();
+        return StreamSupport.stream(m_121940_(from, to).spliterator(), false);
     }
 
     public static BlockPos m_274446_(Vec3 vec) {

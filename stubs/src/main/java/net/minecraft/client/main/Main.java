@@ -63,6 +63,8 @@ public final class Main {
                 System.out.println("> " + line.trim());
                 try {
                     main.run(line);
+                } catch (IllegalArgumentException e) {
+                    System.out.println("[console] " + e.getMessage());
                 } catch (RuntimeException e) {
                     System.out.println("[crash] " + e);
                     e.printStackTrace(System.out);
@@ -138,6 +140,9 @@ public final class Main {
         String[] words = line.trim().split("\\s+");
         String rest = line.trim().substring(words[0].length()).trim();
         Screen screen = minecraft.f_91080_;
+        if (screen == null && List.of("type", "click", "drag").contains(words[0])) {
+            throw new IllegalArgumentException("No screen is open");
+        }
         switch (words[0]) {
             case "wait" -> ticks(Integer.parseInt(words[1]));
             case "key" -> {

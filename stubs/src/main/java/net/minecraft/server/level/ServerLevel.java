@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: blocks in a map, entities and players in lists, game and day time, saved data, and the server tick.
+// Stand-in for Minecraft's ServerLevel: blocks in a map of sections, entities and players in lists, game and day time, saved data, and the server tick.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -21,7 +21,9 @@ import net.minecraftforge.event.TickEvent;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final Map<Long, BlockState> blocks = new HashMap<>();
+    private final Map<Long, BlockState[]> sections = new HashMap<>();
+    private long lastSectionKey = Long.MIN_VALUE;
+    private BlockState[] lastSection;
     private final List<Entity> entities = new ArrayList<>();
     private final List<ServerPlayer> players = new ArrayList<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
@@ -35,18 +37,33 @@ public class ServerLevel extends Level {
 
     @Override
     public BlockState m_8055_(BlockPos pos) {
-        BlockState state = blocks.get(pos.m_121878_());
+        BlockState[] section = section(pos, false);
+        BlockState state = section == null ? null : section[indexIn(pos)];
         return state == null ? Blocks.f_50016_.m_49966_() : state;
     }
 
     @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
-        if (state.m_60795_()) {
-            blocks.remove(pos.m_121878_());
-        } else {
-            blocks.put(pos.m_121878_(), state);
-        }
+        section(pos, true)[indexIn(pos)] = state.m_60795_() ? null : state;
         return true;
+    }
+
+    /** Blocks are kept in 16 x 16 x 16 sections, found by their packed section position. */
+    private BlockState[] section(BlockPos pos, boolean create) {
+        long key = new BlockPos(pos.m_123341_() >> 4, pos.m_123342_() >> 4, pos.m_123343_() >> 4).m_121878_();
+        if (key != lastSectionKey) {
+            BlockState[] section = create ? sections.computeIfAbsent(key, k -> new BlockState[4096]) : sections.get(key);
+            if (section == null) {
+                return null;
+            }
+            lastSectionKey = key;
+            lastSection = section;
+        }
+        return lastSection;
+    }
+
+    private static int indexIn(BlockPos pos) {
+        return (pos.m_123342_() & 15) << 8 | (pos.m_123343_() & 15) << 4 | pos.m_123341_() & 15;
     }
 
     @Override

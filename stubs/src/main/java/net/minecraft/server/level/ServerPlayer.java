@@ -117,6 +117,7 @@ public class ServerPlayer extends Player {
     protected void die() {
         tell("[death] " + name + " died");
         if (isClientPlayer()) {
+            Minecraft.m_91087_().f_91074_.refresh();
             Minecraft.m_91087_().m_91152_(null);
         }
     }
