@@ -37,16 +37,8 @@ public class KeyMapping {
         REGISTERED.stream().filter(mapping -> mapping.key == key).forEach(mapping -> mapping.down = false);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public int getKey() {
         return key;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public boolean m_90857_() {

@@ -98,7 +98,7 @@ public class Minecraft {
             screen = new DeathScreen(null, false);
         }
         if (screen != null) {
-            ScreenEvent.Opening opening = new ScreenEvent.Opening(f_91080_, screen);
+            ScreenEvent.Opening opening = new ScreenEvent.Opening(screen);
             if (MinecraftForge.EVENT_BUS.post(opening)) {
                 return;
             }

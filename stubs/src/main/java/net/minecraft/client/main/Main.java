@@ -245,7 +245,7 @@ public final class Main {
         ServerLevel level = player.m_284548_();
         BlockPos pos = aimed();
         if (pos != null) {
-            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos))) {
+            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, pos))) {
                 return;
             }
             BlockState state = level.m_8055_(pos);
@@ -254,7 +254,7 @@ public final class Main {
                 return;
             }
         }
-        if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND))) {
+        if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player))) {
             player.m_21205_().m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
         }
     }

@@ -42,10 +42,6 @@ public class SoundManager {
         return music.contains(sound);
     }
 
-    public List<SoundInstance> playingMusic() {
-        return List.copyOf(music);
-    }
-
     private boolean isKnown(ResourceLocation id) {
         if (id.getNamespace().equals("minecraft")) {
             return true;

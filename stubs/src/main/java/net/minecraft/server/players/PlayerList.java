@@ -23,10 +23,6 @@ public class PlayerList {
         return players.stream().filter(player -> player.m_20148_().equals(id)).findFirst().orElse(null);
     }
 
-    public List<ServerPlayer> getPlayers() {
-        return List.copyOf(players);
-    }
-
     /** Makes a player at the spawn point and adds it to the overworld; the caller posts PlayerLoggedInEvent once the player is set up. */
     public ServerPlayer place(String name) {
         ServerLevel level = server.m_129783_();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: a factory, a size and tracking settings; the host's own player, villager and item types.
+// Stand-in for Minecraft's EntityType: a factory and a size; the host's own player, villager and item types.
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceLocation;
@@ -14,19 +14,13 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
-    private final int trackingRange;
-    private final int updateInterval;
 
     private EntityType(Builder<T> builder) {
         factory = builder.factory;
-        category = builder.category;
         width = builder.width;
         height = builder.height;
-        trackingRange = builder.trackingRange;
-        updateInterval = builder.updateInterval;
     }
 
     private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
@@ -43,24 +37,12 @@ public class EntityType<T extends Entity> {
         return factory.create(this, level);
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public float width() {
         return width;
     }
 
     public float height() {
         return height;
-    }
-
-    public int clientTrackingRange() {
-        return trackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
     }
 
     @Override
@@ -74,19 +56,15 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
-        private int trackingRange = 5;
-        private int updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> m_20699_(float width, float height) {
@@ -95,13 +73,12 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        /** Tracking range and update interval matter only to a server with remote clients. */
         public Builder<T> m_20702_(int range) {
-            trackingRange = range;
             return this;
         }
 
         public Builder<T> m_20717_(int interval) {
-            updateInterval = interval;
             return this;
         }
 

@@ -90,10 +90,6 @@ public abstract class LivingEntity extends Entity {
         return old == null;
     }
 
-    public boolean hasEffect(MobEffect effect) {
-        return effects.containsKey(effect);
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

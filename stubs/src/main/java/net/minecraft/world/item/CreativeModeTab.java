@@ -26,10 +26,6 @@ public class CreativeModeTab {
         return title;
     }
 
-    public ItemStack getIconItem() {
-        return icon.get();
-    }
-
     public List<Item> getDisplayItems() {
         List<Item> items = new ArrayList<>();
         generator.accept(new ItemDisplayParameters(), item -> items.add(item.asItem()));

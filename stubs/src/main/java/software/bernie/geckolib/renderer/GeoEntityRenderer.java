@@ -29,10 +29,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     @Override
     public void render(T entity, GuiGraphics graphics, int x, int y, int scale) {
         StringBuilder line = new StringBuilder("entity " + EntityType.getKey(entity.getType()) + " " + x + " " + y + " scale " + scale);

@@ -5,13 +5,11 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationController<T extends GeoAnimatable> {
-    private final T animatable;
     private final String name;
     private final AnimationStateHandler<T> handler;
     private RawAnimation animation;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
-        this.animatable = animatable;
         this.name = name;
         this.handler = handler;
     }
@@ -26,7 +24,7 @@ public class AnimationController<T extends GeoAnimatable> {
 
     /** Runs the handler; the animation that plays now, or null when it stopped. */
     public RawAnimation process() {
-        return handler.handle(new AnimationState<>(animatable, this)) == PlayState.STOP ? null : animation;
+        return handler.handle(new AnimationState<>(this)) == PlayState.STOP ? null : animation;
     }
 
     @FunctionalInterface

@@ -35,10 +35,6 @@ public class PathNavigation {
         entity = null;
     }
 
-    public boolean isDone() {
-        return point == null && entity == null;
-    }
-
     public void tick() {
         Vec3 goal = entity != null ? entity.m_20182_() : point;
         if (goal == null) {

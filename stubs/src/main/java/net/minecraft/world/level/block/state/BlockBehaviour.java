@@ -57,25 +57,5 @@ public abstract class BlockBehaviour {
         public float hardness() {
             return hardness;
         }
-
-        public float resistance() {
-            return resistance;
-        }
-
-        public MapColor mapColor() {
-            return mapColor;
-        }
-
-        public SoundType sound() {
-            return sound;
-        }
-
-        public boolean occludes() {
-            return occludes;
-        }
-
-        public boolean collides() {
-            return collides;
-        }
     }
 }

@@ -16,10 +16,6 @@ public class StateDefinition<O, S> {
         this.properties = Collections.unmodifiableList(properties);
     }
 
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     /** The state with every property at its first value. */
     public BlockState any(Block block) {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
