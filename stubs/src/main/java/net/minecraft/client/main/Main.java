@@ -143,6 +143,9 @@ public final class Main {
         if (screen == null && List.of("type", "click", "drag").contains(words[0])) {
             throw new IllegalArgumentException("No screen is open");
         }
+        if (minecraft.f_91074_ == null && !List.of("wait", "key", "type", "click", "drag", "screen", "hud", "quit").contains(words[0])) {
+            throw new IllegalArgumentException("Not in a world");
+        }
         switch (words[0]) {
             case "wait" -> ticks(Integer.parseInt(words[1]));
             case "key" -> {

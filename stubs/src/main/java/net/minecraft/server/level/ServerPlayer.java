@@ -96,12 +96,8 @@ public class ServerPlayer extends Player {
     }
 
     @Override
-    public boolean m_6469_(DamageSource source, float amount) {
-        boolean hurt = super.m_6469_(source, amount);
-        if (hurt) {
-            tell(String.format("[hurt] %.1f %s damage, health %.1f", Math.min(amount, 1.0E6F), source.type(), m_21223_()));
-        }
-        return hurt;
+    protected void onHurt(DamageSource source, float amount, float healthAfter) {
+        tell(String.format("[hurt] %.1f %s damage, health %.1f", Math.min(amount, 1.0E6F), source.type(), healthAfter));
     }
 
     @Override

@@ -64,8 +64,13 @@ public abstract class LivingEntity extends Entity {
         if (isInvulnerableTo(source) || m_21224_() || isRemoved()) {
             return false;
         }
+        onHurt(source, amount, Math.max(0.0F, health - amount));
         m_21153_(health - amount);
         return true;
+    }
+
+    /** Called when damage lands, before the health drops. */
+    protected void onHurt(DamageSource source, float amount, float healthAfter) {
     }
 
     @Override
