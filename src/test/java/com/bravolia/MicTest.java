@@ -45,7 +45,9 @@ class MicTest extends GameTest {
     @Test
     void theClientReadsTheMicrophoneLoudnessAndSendsItEveryFiveTicks() throws InterruptedException {
         play("wait 1");
-        Thread.sleep(400);
+        for (int wait = 0; wait < 100 && MicInput.level() == 0.0F; wait++) {
+            Thread.sleep(50);
+        }
         assertEquals(LEVEL, MicInput.level(), 0.05F);
         play("wait 5");
         float heard = runtime().micNoise;

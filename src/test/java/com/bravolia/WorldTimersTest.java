@@ -89,6 +89,10 @@ class WorldTimersTest extends GameTest {
         runtime().noise = 0.0F;
         play("use");
         assertEquals(0.95F, runtime().noise, 0.01F);
+        play("key G");
+        runtime().noise = 0.0F;
+        play("type hello", "click Send");
+        assertEquals(0.35F, runtime().noise, 0.01F);
     }
 
     @Test
@@ -164,7 +168,9 @@ class WorldTimersTest extends GameTest {
     void nearAnEventTheHouseCannotBeChangedAndDoorsDoNotOpen() {
         play("/bravolia_events window", "aim 2 63 2");
         assertTrue(play("break").contains("[actionbar] Your hands will not move while he is here."));
+        runtime().noise = 0.0F;
         assertTrue(play("place").contains("[actionbar] You cannot change the house while he is here."));
+        assertEquals(1.5F, runtime().noise, 0.01F);
         assertTrue(play("aim 0 64 -3", "use").contains("[actionbar] Do not open it while he is here."));
         assertFalse(level().m_8055_(new BlockPos(0, 64, -3)).m_61143_(DoorBlock.f_52727_));
     }
