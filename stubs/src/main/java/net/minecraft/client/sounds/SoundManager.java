@@ -38,10 +38,6 @@ public class SoundManager {
         }
     }
 
-    public boolean isActive(SoundInstance sound) {
-        return music.contains(sound);
-    }
-
     private boolean isKnown(ResourceLocation id) {
         if (id.getNamespace().equals("minecraft")) {
             return true;

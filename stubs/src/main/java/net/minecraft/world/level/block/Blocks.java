@@ -10,7 +10,6 @@ public final class Blocks {
     public static final Block f_50016_ = register("air", new AirBlock(solid(0.0F)));
     public static final Block f_50752_ = register("bedrock", new Block(solid(-1.0F)));
     public static final Block STONE = register("stone", new Block(solid(1.5F)));
-    public static final Block DIRT = register("dirt", new Block(solid(0.5F)));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(solid(0.6F)));
     public static final Block OAK_PLANKS = register("oak_planks", new Block(solid(2.0F)));
     public static final Block OAK_DOOR = register("oak_door", new DoorBlock(solid(3.0F).m_60955_(), BlockSetType.f_271198_));
