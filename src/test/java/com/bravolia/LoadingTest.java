@@ -51,17 +51,20 @@ class LoadingTest extends GameTest {
     }
 
     @Test
-    void theConfigFileChangesThePlayAndAnOutOfRangeValueKeepsItsDefault(@TempDir Path folder) throws Exception {
+    void theConfigFileChangesThePlayAndANumberPastItsRangeBecomesTheNearestBound(@TempDir Path folder) throws Exception {
         Path file = folder.resolve("the_man_from_the_window-common.toml");
         try {
-            Files.writeString(file, "[the_man_from_the_window]\nhearRadius = 9\nnoiseThreshold = 2.0\n");
+            Files.writeString(file, "[the_man_from_the_window]\nhearRadius = 500\nnoiseThreshold = 2.0\n");
             ModConfig.loadAll(folder);
-            assertEquals(9, WMConfig.HEAR_RADIUS.get());
-            assertTrue(play("wait 60", "/bravolia_events listener", "wait 5", "walk 0 1 15").contains("He's coming..."));
+            assertEquals(128, WMConfig.HEAR_RADIUS.get());
+            assertTrue(play("walk 28 25 174", "wait 300", "/bravolia_events listener", "wait 5", "walk 0 1 15").contains("He's coming..."));
 
-            Files.writeString(file, "[the_man_from_the_window]\nhearRadius = 500\n");
+            Files.writeString(file, "[the_man_from_the_window]\nhearRadius = 28\nnoiseThreshold = 2.0\n");
             ModConfig.loadAll(folder);
-            assertEquals(28, WMConfig.HEAR_RADIUS.get());
+            newWorld();
+            assertFalse(play("walk 28 25 174", "wait 300", "/bravolia_events listener", "wait 5", "walk 0 1 15").contains("He's coming..."));
+            Files.writeString(file, "[the_man_from_the_window]\nnoiseThreshold = \"loud\"\n");
+            ModConfig.loadAll(folder);
             assertEquals(8.0D, WMConfig.NOISE_THRESHOLD.get());
         } finally {
             ModConfig.loadAll(folder.resolve("none"));

@@ -62,10 +62,10 @@ class PlayerActionsTest extends GameTest {
 
     @Test
     void thePhoneAsksAndIsAnsweredAboutHalfTheTimeCountsUnreadMessagesAndDrags() {
-        play("key G");
+        assertFalse(play("key G", "type where are you", "click Send", "hud").contains("where are you"));
         int replies = 0;
         for (int question = 0; question < 20; question++) {
-            if (play("type where are you", "click Send").contains("[actionbar]")) {
+            if (play("click Message", "type where are you", "click Send").contains("[actionbar]")) {
                 replies++;
             }
         }

@@ -91,7 +91,7 @@ class WorldTimersTest extends GameTest {
         assertEquals(0.95F, runtime().noise, 0.01F);
         play("key G");
         runtime().noise = 0.0F;
-        play("type hello", "click Send");
+        play("click Message", "type hello", "click Send");
         assertEquals(0.35F, runtime().noise, 0.01F);
     }
 
@@ -144,6 +144,9 @@ class WorldTimersTest extends GameTest {
         assertEquals(1, count(WMItems.PHONE.get()));
         assertEquals(1, count(WMItems.KEYS.get()));
         assertTrue(play("select 2", "drop").contains("[drop] 1 the_man_from_the_window:phone stays in hand"));
+        assertEquals(1, count(WMItems.PHONE.get()));
+        assertTrue(play("select 5", "drop").contains("[entity] added minecraft:item"));
+        assertEquals(0, count(WMItems.WINDOW_MAN_BOOK.get()));
         play("key F");
         assertTrue(player().m_21206_().isEmpty());
         player().m_6074_();

@@ -93,7 +93,7 @@ public class ServerEvents {
         // cleared.
         if (event.isWasDeath()
                 && event.getOriginal().getPersistentData().m_128471_("windowman_caught_by_man")
-                && player.m_284548_().m_6907_().size() > 1
+                && player.m_284548_().m_6907_().size() > 0
                 && WindowManSavedData.get(player.m_284548_()).isHuntActive(player.m_284548_().m_46467_())) {
             player.getPersistentData().m_128379_("windowman_caught_by_man", true);
             player.m_143403_(GameType.SPECTATOR);

@@ -395,7 +395,7 @@ public final class WindowManEventManager {
       // non-air and not fluid, which roughly means built surroundings.
       for (BlockPos pos : BlockPos.m_121940_(door.m_7918_(-5, -1, -5), door.m_7918_(5, 4, 5))) {
          BlockState state = level.m_8055_(pos);
-         if (!state.m_60795_() && state.m_60819_().m_76170_()) {
+         if (!state.m_60795_() && !state.m_60819_().m_76170_()) {
             score++;
          }
       }

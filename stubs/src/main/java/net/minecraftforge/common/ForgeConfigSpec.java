@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeConfigSpec: values defined under pushed sections, each read from the file, a missing or out-of-range value keeping its default.
+// Stand-in for Forge's ForgeConfigSpec: values defined under pushed sections, each read from the file, a number past its range becoming the nearest bound, a missing or wrong-typed value keeping its default.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.Config;
@@ -48,11 +48,11 @@ public class ForgeConfigSpec {
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(new IntValue(path(name), defaultValue, raw -> raw instanceof Integer i && i >= min && i <= max ? i : null));
+            return add(new IntValue(path(name), defaultValue, raw -> raw instanceof Integer i ? Math.max(min, Math.min(max, i)) : null));
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(name), defaultValue, raw -> raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null));
+            return add(new DoubleValue(path(name), defaultValue, raw -> raw instanceof Number n ? Math.max(min, Math.min(max, n.doubleValue())) : null));
         }
 
         public BooleanValue define(String name, boolean defaultValue) {

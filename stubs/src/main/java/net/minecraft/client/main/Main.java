@@ -307,12 +307,12 @@ public final class Main {
         if (held.isEmpty()) {
             return;
         }
+        player.m_150109_().f_35974_.set(player.m_150109_().f_35977_, ItemStack.f_41583_);
         ItemEntity item = new ItemEntity(player.m_9236_(), player.m_20185_(), player.m_146892_().f_82480_ - 0.3D, player.m_20189_(), held);
         if (MinecraftForge.EVENT_BUS.post(new ItemTossEvent(item, player))) {
-            Minecraft.say("[drop] " + held + " stays in hand");
+            Minecraft.say("[drop] " + held + (player.m_21205_().m_150930_(held.m_41720_()) ? " stays in hand" : " is gone"));
             return;
         }
-        player.m_150109_().f_35974_.set(player.m_150109_().f_35977_, ItemStack.f_41583_);
         player.m_9236_().m_7967_(item);
     }
 

@@ -7,7 +7,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
@@ -75,11 +74,7 @@ public abstract class Screen {
         return focused != null && focused.keyPressed(keyCode);
     }
 
-    /** Typing with no text field focused goes to the screen's first text field, as a player clicking into it would. */
     public boolean charTyped(char character, int modifiers) {
-        if (!(focused instanceof EditBox)) {
-            focused = f_169369_.stream().filter(EditBox.class::isInstance).findFirst().orElse(null);
-        }
         return focused != null && focused.charTyped(character);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ItemTossEvent: a player tosses a stack; cancelled, the player keeps it.
+// Stand-in for Forge's ItemTossEvent: a player tosses a stack, which has already left the inventory; cancelled, the entity never enters the world and the item is gone unless a listener gives it back.
 package net.minecraftforge.event.entity.item;
 
 import net.minecraft.world.entity.item.ItemEntity;
