@@ -42,6 +42,8 @@ class CommandsTest extends GameTest {
         timeOfDay(5000);
         assertTrue(play("/windowman hunt").contains("The Man From The Window event started: chase"));
         assertEquals(18_000L, level().m_46468_());
+        assertEquals(level().m_46467_() + 1500L, data().huntEndGameTime());
+        assertTrue(data().isHuntActive(level().m_46467_()));
         timeOfDay(20_000);
         play("/windowman summon");
         assertEquals(20_000L, level().m_46468_());
@@ -50,8 +52,7 @@ class CommandsTest extends GameTest {
 
     @Test
     void stopEndsTheHuntAndRemovesEveryMan() {
-        play("/bravolia_events window", "/bravolia_events chase");
-        data().startHunt(level().m_46467_());
+        play("/bravolia_events window", "/windowman hunt");
         assertTrue(play("/windowman stop").contains("The Man From The Window hunt has stopped."));
         assertFalse(data().isHuntActive(level().m_46467_()));
         assertEquals(0, men());

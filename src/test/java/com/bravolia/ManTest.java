@@ -120,10 +120,9 @@ class ManTest extends GameTest {
 
     @Test
     void aHitAtTwoHealthJumpscaresAndACaptureOfTheLastPlayerEndsTheHunt() {
-        data().startHunt(level().m_46467_());
         player().m_21153_(2.0F);
         player().m_20331_(true);
-        play("/bravolia_events chase");
+        play("/windowman hunt");
         String out = play("wait 100");
         assertTrue(out.contains("[sound] the_man_from_the_window:jumpscare_1"));
         assertTrue(ClientState.jumpscareTicks > 0);

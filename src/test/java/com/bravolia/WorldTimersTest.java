@@ -2,7 +2,6 @@ package com.bravolia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravolia.client.ClientState;
@@ -188,24 +187,32 @@ class WorldTimersTest extends GameTest {
         assertTrue(level().m_8055_(new BlockPos(0, 64, -3)).m_61143_(DoorBlock.f_52727_));
     }
 
-    @Test
-    void aPlayerTakenDuringAHuntWithOthersPlayingRespawnsAsASpectator() {
-        game.minecraft.server().m_6846_().place("Friend");
-        data().startHunt(level().m_46467_());
-        WindowManActions.finishCapture(player());
-        String out = play("click Respawn");
-        assertTrue(out.contains("[gamemode] spectator"));
-        assertTrue(out.contains("[chat] The Man From The Window has taken you. Wait until the hunt ends."));
+    /** Starts the hunt, lets its chase take the player, plays on while dead and respawns; gives what the respawn printed. */
+    private static String takenByTheHunt(String... whileDead) {
+        player().m_21153_(2.0F);
+        player().m_20331_(true);
+        assertTrue(play("/windowman hunt", "wait 200").contains("[death] Player died"));
+        play(whileDead);
+        return play("click Respawn");
     }
 
     @Test
-    void aPlayerTakenOtherwiseComesBackWithItsCaptureTagsCleared() {
-        data().startHunt(level().m_46467_());
-        WindowManActions.finishCapture(player());
-        play("click Respawn");
-        ServerPlayer respawned = player();
-        assertEquals(GameType.SURVIVAL, respawned.getGameMode());
-        assertFalse(respawned.getPersistentData().m_128471_(WindowManActions.CAUGHT_TAG));
-        assertInstanceOf(ServerPlayer.class, respawned);
+    void aPlayerTakenDuringAHuntWhileAnotherPlaysRespawnsAsASpectatorOtherwiseWithCaptureTagsCleared() {
+        ServerPlayer friend = game.minecraft.server().m_6846_().place("Friend");
+        String out = takenByTheHunt();
+        assertTrue(out.contains("[gamemode] spectator"));
+        assertTrue(out.contains("[chat] The Man From The Window has taken you. Wait until the hunt ends."));
+        assertTrue(friend.m_6084_() && friend.getGameMode() == GameType.SURVIVAL);
+
+        newWorld();
+        game.minecraft.server().m_6846_().place("Friend");
+        takenByTheHunt("wait 1400", "key ESCAPE");
+        assertEquals(GameType.SURVIVAL, player().getGameMode());
+        assertFalse(player().getPersistentData().m_128471_(WindowManActions.CAUGHT_TAG));
+
+        newWorld();
+        takenByTheHunt();
+        assertEquals(GameType.SURVIVAL, player().getGameMode());
+        assertFalse(player().getPersistentData().m_128471_(WindowManActions.CAUGHT_TAG));
     }
 }

@@ -128,6 +128,7 @@ public final class WindowManCommands {
         if (level.m_46468_() % 24000L < 13000L || level.m_46468_() % 24000L > 23000L) {
             level.m_8615_(dayStart + 18000L);
         }
+        WindowManSavedData.get(level).startHunt(level.m_46467_());
         return runEvent(source, WindowManEventManager.EventType.CHASE);
     }
 
