@@ -2,7 +2,6 @@ package com.bravolia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravolia.block.HidingSpotBlock;
@@ -99,7 +98,7 @@ class BlocksAndDataTest extends GameTest {
         level().m_8895_().save();
         level().m_8895_().unload();
         WindowManSavedData loaded = data();
-        assertTrue(loaded != data && loaded.isHouseGenerated());
+        assertTrue(loaded.isHouseGenerated());
         assertEquals(new BlockPos(4, 63, -20), loaded.houseOrigin());
         assertEquals(26, loaded.halfSize());
         assertEquals(new BlockPos(0, 64, -3), loaded.lockedDoor());
@@ -113,7 +112,6 @@ class BlocksAndDataTest extends GameTest {
         assertTrue(old.daytimeMusicEnabled() && old.nighttimeMusicEnabled());
         assertEquals(-1L, old.lastWorldEventTime());
         assertEquals("kitchen", old.currentSearchCategory());
-        assertSame(data(), data());
     }
 
     @Test

@@ -4,11 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravolia.client.ClientState;
-import com.bravolia.network.ClientEffectPacket;
-import com.bravolia.network.WMNetwork;
-import com.bravolia.world.WindowManActions;
-
-import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,29 +20,27 @@ class ClientTest extends GameTest {
         assertTrue(frame.contains("text 548 12 #FFFF5555 \"Sanity 20%\""));
         assertTrue(play("aim 0 64 -3", "key F 15", "hud").contains("\"LOCKING\""));
 
-        WMNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player()), new ClientEffectPacket(ClientEffectPacket.Effect.TAKEN_SOMEONE, 120));
-        assertTrue(play("wait 1", "hud").contains("\"HAS TAKEN SOMEONE\""));
-        ClientState.takenAlertTicks = 0;
         frame = play("/bravolia_events false_morning", "/bravolia_events friend_mark", "wait 1", "hud");
         assertTrue(frame.matches("(?s).*fill 0 0 640 360 #(36|12)F4F0DD.*"));
         assertTrue(frame.matches("(?s).*fill 0 0 640 360 #..330000.*"));
         assertTrue(play("/bravolia_events wrong_room", "wait 1", "hud").contains(" #66FF0000"));
+    }
 
-        ClientState.jumpscareTicks = 40;
-        frame = play("wait 1", "hud");
-        assertTrue(frame.contains("fill 0 0 640 360 #FF000000\nentity the_man_from_the_window:the_man 320 600 scale 240 animation jumpscare\n"));
+    /** Sets the player's health low as setup and lets the Man's chase reach the jumpscare. */
+    private static String chasedToTheJumpscare() {
+        player().m_21153_(2.0F);
+        player().m_20331_(true);
+        return play("/bravolia_events chase", "wait 100", "hud");
     }
 
     @Test
-    void afterAJumpscareTheDeathScreenRespawnsOrLeavesForTheTitleScreen() {
-        player().m_21153_(2.0F);
-        WindowManActions.triggerJumpscare(player());
+    void afterAJumpscareWithTheMansFigureTheDeathScreenRespawnsOrLeavesForTheTitleScreen() {
+        assertTrue(chasedToTheJumpscare().contains("fill 0 0 640 360 #FF000000\nentity the_man_from_the_window:the_man 320 600 scale 240 animation jumpscare\n"));
         assertTrue(play("wait 100").contains("[screen] opened WindowManDeathScreen: The Man Found You"));
         assertTrue(play("click Respawn").contains("[respawn] Player respawned"));
         assertTrue(player().m_6084_());
 
-        player().m_21153_(2.0F);
-        WindowManActions.triggerJumpscare(player());
+        chasedToTheJumpscare();
         play("wait 100");
         String out = play("click Lobby");
         assertTrue(out.contains("[world] left the world"));

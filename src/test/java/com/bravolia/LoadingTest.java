@@ -2,14 +2,10 @@ package com.bravolia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.bravolia.client.ClientModEvents;
-import com.bravolia.client.TheManRenderer;
 import com.bravolia.config.WMConfig;
 import com.bravolia.entity.TheManEntity;
-import com.bravolia.network.WMNetwork;
 import com.bravolia.registry.WMEntities;
 import com.bravolia.registry.WMItems;
 
@@ -17,7 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraftforge.fml.config.ModConfig;
@@ -41,10 +37,11 @@ class LoadingTest extends GameTest {
         assertEquals(950.0F, man.m_21223_());
         assertEquals("The Man From The Window", WMItems.TAB.get().getDisplayName().getString());
         assertEquals(List.of(WMItems.PHONE.get(), WMItems.KEYS.get(), WMItems.WINDOW_MAN_BOOK.get(), WMItems.ANOMALY_TRACKER.get()), WMItems.TAB.get().getDisplayItems());
-        assertEquals(8, WMNetwork.CHANNEL.messageCount());
-        assertTrue(KeyMapping.registered().containsAll(List.of(ClientModEvents.PEEPHOLE, ClientModEvents.PHONE, ClientModEvents.LOCK_DOOR, ClientModEvents.CAMERAS)));
-        assertEquals("YGFK", "" + (char) ClientModEvents.PEEPHOLE.getKey() + (char) ClientModEvents.PHONE.getKey() + (char) ClientModEvents.LOCK_DOOR.getKey() + (char) ClientModEvents.CAMERAS.getKey());
-        assertInstanceOf(TheManRenderer.class, EntityRenderers.get(man));
+        assertTrue(play("key G").contains("[screen] opened PhoneScreen"));
+        assertTrue(play("key ESCAPE", "key K").contains("[screen] opened CameraScreen"));
+        GuiGraphics graphics = new GuiGraphics();
+        EntityRenderers.get(man).render(man, graphics, 0, 0, 1);
+        assertEquals("entity the_man_from_the_window:the_man 0 0 scale 1 animation animation.man.idle", graphics.lines().get(0));
         assertEquals(28, WMConfig.HEAR_RADIUS.get());
         assertTrue(game.minecraft.log().contains("[screen] opened WindowManTitleScreen: The Man From The Window"));
         assertTrue(play("/windowman debug").contains("men=0"));

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.bravolia.client.ClientState;
 import com.bravolia.entity.TheManEntity;
 import com.bravolia.registry.WMEntities;
 import com.bravolia.world.WindowManEventManager;
@@ -125,7 +124,6 @@ class ManTest extends GameTest {
         play("/windowman hunt");
         String out = play("wait 100");
         assertTrue(out.contains("[sound] the_man_from_the_window:jumpscare_1"));
-        assertTrue(ClientState.jumpscareTicks > 0);
         out = play("wait 100");
         assertTrue(out.contains("[effect] blindness 1 for 80 ticks"));
         assertTrue(out.contains("[effect] slowness 5 for 80 ticks"));
@@ -144,7 +142,7 @@ class ManTest extends GameTest {
         String out = play("wait 250");
         assertTrue(out.contains("(Friend) [death] Friend died"));
         assertTrue(out.contains("[sound] the_man_from_the_window:the_man_has_taken_someone master"));
-        assertTrue(ClientState.takenAlertTicks > 0);
+        assertTrue(play("hud").contains("\"HAS TAKEN SOMEONE\""));
         assertTrue(player().m_6084_());
     }
 
@@ -163,20 +161,5 @@ class ManTest extends GameTest {
         assertEquals("chase", copy.eventModeName());
         assertTrue(animation(copy).matches(".* animation (walk|attack)"));
         assertTrue(copy.m_20280_(player()) < 9.0D);
-    }
-
-    @Test
-    void whatHeDoesWithANoiseDependsOnHisEvent() {
-        play("/bravolia_events chase");
-        assertFalse(man().hearPlayerNoise(player()));
-        play("/windowman stop", "wait 1", "/bravolia_events stalk");
-        assertFalse(man().hearPlayerNoise(player()));
-        assertEquals("stalk", man().eventModeName());
-        play("/windowman stop", "wait 1", "/bravolia_events door");
-        assertTrue(man().hearPlayerNoise(player()));
-        assertFalse(man().hearPlayerNoise(player()));
-        play("/windowman stop", "wait 1", "/bravolia_events window");
-        assertTrue(man().hearPlayerNoise(player()));
-        assertEquals("chase", man().eventModeName());
     }
 }

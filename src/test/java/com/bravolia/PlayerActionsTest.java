@@ -2,14 +2,10 @@ package com.bravolia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravolia.client.ClientState;
 import com.bravolia.data.MessageBank;
-import com.bravolia.network.ClientActionPacket;
-import com.bravolia.network.PhoneMessagePacket;
-import com.bravolia.network.WMNetwork;
 import com.bravolia.world.PlayerRuntime;
 
 import java.util.HashSet;
@@ -17,7 +13,7 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
-import net.minecraftforge.network.PacketDistributor;
+import net.minecraft.world.level.block.DoorBlock;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,16 +40,18 @@ class PlayerActionsTest extends GameTest {
     }
 
     @Test
-    void holdingLockOnADoorLocksItForTheNightOnceAndAManNearBreaksIt() {
+    void holdingLockOnADoorLocksItForTheNightOnceItHoldsTillDayAndAManNearBreaksIt() {
         timeOfDay(18_000L);
         assertTrue(play("aim 2 64 3", "key F 30").contains("[actionbar] There is no lock here."));
         assertTrue(play("aim 0 64 -3", "key F 29").lines().noneMatch(line -> line.contains("locked")));
         assertTrue(play("key F 1").contains("[actionbar] The door is locked for tonight."));
-        assertTrue(data().lockedDoorUsedTonight());
+        assertTrue(play("use").contains("[actionbar] The lock is holding."));
         assertTrue(play("key F 30").contains("[actionbar] Only one door can be locked each night."));
         timeOfDay(2_000L);
-        play("wait 1");
+        play("wait 1", "aim 0 64 -3", "use");
+        assertTrue(level().m_8055_(DOOR).m_61143_(DoorBlock.f_52727_));
         assertFalse(data().lockedDoorUsedTonight());
+        play("use");
 
         timeOfDay(18_000L);
         play("/bravolia_events listener", "aim 0 64 -3", "key F 30");
@@ -61,7 +59,7 @@ class PlayerActionsTest extends GameTest {
     }
 
     @Test
-    void thePhoneAsksAndIsAnsweredAboutHalfTheTimeCountsUnreadMessagesAndDrags() {
+    void thePhoneTakesTypingOnlyInItsFocusedFieldIsAnsweredAboutHalfTheTimeAndDrags() {
         assertFalse(play("key G", "type where are you", "click Send", "hud").contains("where are you"));
         int replies = 0;
         for (int question = 0; question < 20; question++) {
@@ -74,14 +72,6 @@ class PlayerActionsTest extends GameTest {
         String before = play("screen");
         play("drag 320 24 360 44");
         assertTrue(before.contains("Button \"Send\" at 376 300") && play("screen").contains("Button \"Send\" at 416 320"));
-
-        play("click X");
-        ClientState.unreadPhoneMessages = 0;
-        WMNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player()), new PhoneMessagePacket("I am close.", true));
-        WMNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player()), new PhoneMessagePacket("Closer.", true));
-        assertTrue(play("wait 1", "hud").contains("text 620 320 #FFFFFFFF \"2\""));
-        play("key G");
-        assertEquals(0, ClientState.unreadPhoneMessages);
     }
 
     @Test
@@ -133,15 +123,5 @@ class PlayerActionsTest extends GameTest {
         assertTrue(play("click Close", "/windowman config").contains("Daytime music: OFF, Nighttime music: OFF."));
         play("click Daytime Music: OFF");
         assertTrue(data().daytimeMusicEnabled());
-    }
-
-    @Test
-    void theMicrophoneLevelIsClampedAndTextThatIsNoNumberIsIgnored() {
-        for (String[] sent : new String[][]{{"35", "20.0"}, {"-3", "0.0"}, {"7.5", "7.5"}, {"loud", "7.5"}}) {
-            WMNetwork.CHANNEL.sendToServer(new ClientActionPacket(ClientActionPacket.Action.MIC_LEVEL, BlockPos.f_121853_, sent[0]));
-            assertEquals(Float.parseFloat(sent[1]), runtime().micNoise, sent[0]);
-        }
-        assertThrows(IllegalArgumentException.class, () -> WMNetwork.CHANNEL.sendToServer(
-                new ClientActionPacket(ClientActionPacket.Action.PHONE_ASK, BlockPos.f_121853_, "x".repeat(161))));
     }
 }

@@ -12,10 +12,12 @@ import com.bravolia.world.WindowManActions;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,25 +44,50 @@ class WorldTimersTest extends GameTest {
     }
 
     @Test
-    void fromDayOneTheNightRunsEventsStalksVoiceLinesAndWords() {
-        level().m_8615_(24_000L + 18_000L);
+    void fromDayOneEventsComeEverySeventeenThousandTicksAtNightOrHalfThatNearAVillageAndStalksEveryThirteenThousand() {
         String out = play("wait 1");
-        long eventTime = data().lastWorldEventTime();
-        assertTrue(eventTime >= 0L);
-        assertTrue(data().lastStalkEventTime() >= 0L);
         assertTrue(out.contains("[sound] the_man_from_the_window:voice_line_"));
         assertTrue(out.contains("[sound] the_man_from_the_window:voice_word_"));
-        play("wait 100");
-        assertEquals(eventTime, data().lastWorldEventTime());
+        play("wait 17000");
+        assertEquals(-1L, data().lastWorldEventTime());
+        level().m_8615_(24_000L + 6_000L);
+        long now = level().m_46467_();
+        play("wait 1");
+        assertEquals(now, data().lastWorldEventTime());
+        assertEquals(now, data().lastStalkEventTime());
+
+        play("/windowman stop");
+        data().markWorldEvent(now - 8_498L);
+        data().markStalkEvent(now - 12_998L);
+        play("wait 1");
+        assertEquals(now - 8_498L, data().lastWorldEventTime());
+        assertEquals(now - 12_998L, data().lastStalkEventTime());
+        play("wait 1");
+        assertEquals(now + 2, data().lastWorldEventTime());
+        assertEquals(now + 2, data().lastStalkEventTime());
+
+        level().m_45976_(Villager.class, new AABB(BlockPos.f_121853_).m_82400_(100.0D)).forEach(Villager::m_146870_);
+        player().m_6021_(30.5D, 64.0D, 30.5D);
+        play("/windowman stop", "wait 1");
+        timeOfDay(18_000L);
+        now = level().m_46467_();
+        data().markWorldEvent(now - 16_999L);
+        play("wait 1");
+        assertEquals(now - 16_999L, data().lastWorldEventTime());
+        play("wait 1");
+        assertEquals(now + 1, data().lastWorldEventTime());
     }
 
     @Test
-    void aPhoneThreatComesEveryNineThousandTicks() {
+    void aPhoneThreatComesEveryNineThousandTicksAndTheBadgeCountsItUntilThePhoneOpens() {
+        play("wait 1001", "click Answer", "key ESCAPE", "key G", "key ESCAPE");
         int before = ClientState.phoneMessages.size();
-        assertFalse(play("wait 9000").contains("message_1"));
+        assertFalse(play("wait " + (9_000L - level().m_46467_())).contains("message_1"));
         assertTrue(play("wait 1").contains("[sound] the_man_from_the_window:message_1"));
         assertEquals(before + 1, ClientState.phoneMessages.size());
         assertTrue(MessageBank.PHONE_THREATS.contains(ClientState.phoneMessages.get(before).text()));
+        assertTrue(play("hud").contains("text 620 320 #FFFFFFFF \"1\""));
+        assertFalse(play("key G", "key ESCAPE", "hud").contains("text 620 320"));
     }
 
     @Test
@@ -175,16 +202,6 @@ class WorldTimersTest extends GameTest {
         assertEquals(1.5F, runtime().noise, 0.01F);
         assertTrue(play("aim 0 64 -3", "use").contains("[actionbar] Do not open it while he is here."));
         assertFalse(level().m_8055_(new BlockPos(0, 64, -3)).m_61143_(DoorBlock.f_52727_));
-    }
-
-    @Test
-    void aLockedDoorHoldsAtNightOnly() {
-        timeOfDay(18_000L);
-        assertTrue(play("aim 0 64 -3", "key F 30").contains("[actionbar] The door is locked for tonight."));
-        assertTrue(play("use").contains("[actionbar] The lock is holding."));
-        timeOfDay(1_000L);
-        play("wait 1", "aim 0 64 -3", "use");
-        assertTrue(level().m_8055_(new BlockPos(0, 64, -3)).m_61143_(DoorBlock.f_52727_));
     }
 
     /** Starts the hunt, lets its chase take the player, plays on while dead and respawns; gives what the respawn printed. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping: a named key; pressing a key sets isDown on every registered mapping bound to it and adds a click.
+// Stand-in for Minecraft's KeyMapping: a key; pressing a key sets isDown on every registered mapping bound to it and adds a click.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -6,24 +6,16 @@ import java.util.List;
 
 public class KeyMapping {
     private static final List<KeyMapping> REGISTERED = new ArrayList<>();
-    private final String name;
     private final int key;
-    private final String category;
     private boolean down;
     private int clicks;
 
     public KeyMapping(String name, int key, String category) {
-        this.name = name;
         this.key = key;
-        this.category = category;
     }
 
     public static void register(KeyMapping mapping) {
         REGISTERED.add(mapping);
-    }
-
-    public static List<KeyMapping> registered() {
-        return List.copyOf(REGISTERED);
     }
 
     public static void press(int key) {
@@ -35,10 +27,6 @@ public class KeyMapping {
 
     public static void release(int key) {
         REGISTERED.stream().filter(mapping -> mapping.key == key).forEach(mapping -> mapping.down = false);
-    }
-
-    public int getKey() {
-        return key;
     }
 
     public boolean m_90857_() {

@@ -40,11 +40,6 @@ public class EventBus implements IEventBus {
         listeners.add(new Listener(type, (Consumer<Event>) listener));
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Class<T> type, Consumer<T> listener) {
-        listeners.add(new Listener(type, (Consumer<Event>) listener));
-    }
-
     @Override
     public boolean post(Event event) {
         for (Listener listener : List.copyOf(listeners)) {

@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class DeferredRegister<T> {
@@ -35,7 +34,7 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) {
-        ((EventBus) bus).addListener(RegisterEvent.class, this::onRegister);
+        bus.addListener(this::onRegister);
     }
 
     @SuppressWarnings("unchecked")

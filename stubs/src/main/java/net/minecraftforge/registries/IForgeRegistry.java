@@ -11,8 +11,6 @@ public interface IForgeRegistry<V> {
 
     ResourceLocation getKey(V value);
 
-    V getValue(ResourceLocation key);
-
     Collection<V> getValues();
 
     void register(ResourceLocation key, V value);

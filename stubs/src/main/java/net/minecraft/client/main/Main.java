@@ -125,7 +125,7 @@ public final class Main {
     }
 
     /** One tick: the server's, then the client's. */
-    public void tick() {
+    private void tick() {
         ticks++;
         if (minecraft.server() != null) {
             minecraft.server().tick();

@@ -61,7 +61,7 @@ public class ClientLevel extends Level {
 
     @Override
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        minecraft.m_91106_().m_120367_(new SimpleSoundInstance(sound.getLocation(), source, volume, pitch, pos));
+        minecraft.m_91106_().m_120367_(new SimpleSoundInstance(sound.getLocation(), source, pos));
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ServerLevel extends Level {
         double range = 16.0D * Math.max(1.0F, volume);
         for (ServerPlayer player : players) {
             if (player != except && player.m_20183_().m_123331_(pos) <= range * range) {
-                player.hear(sound, source, pos, volume, pitch);
+                player.hear(sound, source, pos);
             }
         }
     }

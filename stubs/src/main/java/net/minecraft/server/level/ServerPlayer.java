@@ -89,9 +89,9 @@ public class ServerPlayer extends Player {
         }
     }
 
-    public void hear(SoundEvent sound, SoundSource source, BlockPos pos, float volume, float pitch) {
+    public void hear(SoundEvent sound, SoundSource source, BlockPos pos) {
         if (isClientPlayer()) {
-            Minecraft.m_91087_().m_91106_().m_120367_(new SimpleSoundInstance(sound.getLocation(), source, volume, pitch, pos));
+            Minecraft.m_91087_().m_91106_().m_120367_(new SimpleSoundInstance(sound.getLocation(), source, pos));
         }
     }
 

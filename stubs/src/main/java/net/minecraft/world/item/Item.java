@@ -29,10 +29,7 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        private int maxStackSize = 64;
-
         public Properties m_41487_(int size) {
-            maxStackSize = size;
             return this;
         }
     }

@@ -13,7 +13,7 @@ import java.util.Locale;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 public class ModConfig {
-    public enum Type { COMMON, CLIENT, SERVER }
+    public enum Type { COMMON }
 
     private static final List<ModConfig> CONFIGS = new ArrayList<>();
     private final Type type;
@@ -27,7 +27,7 @@ public class ModConfig {
         CONFIGS.add(this);
     }
 
-    public String getFileName() {
+    private String getFileName() {
         return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";
     }
 

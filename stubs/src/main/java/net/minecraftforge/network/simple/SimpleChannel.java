@@ -34,10 +34,6 @@ public class SimpleChannel {
         }
     }
 
-    public int messageCount() {
-        return byId.size();
-    }
-
     /** To a player: delivered when that player is the client's; other players have no client here. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         ByteBuf bytes = encode(message);

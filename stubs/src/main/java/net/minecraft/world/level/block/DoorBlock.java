@@ -25,11 +25,9 @@ public class DoorBlock extends Block {
     public static final EnumProperty<DoorHingeSide> f_52728_ = new EnumProperty<>("hinge", DoorHingeSide.values());
     public static final BooleanProperty f_52729_ = BooleanProperty.m_61465_("powered");
     public static final EnumProperty<DoubleBlockHalf> f_52730_ = new EnumProperty<>("half", DoubleBlockHalf.LOWER, DoubleBlockHalf.UPPER);
-    private final BlockSetType type;
 
     public DoorBlock(BlockBehaviour.Properties properties, BlockSetType type) {
         super(properties);
-        this.type = type;
     }
 
     @Override

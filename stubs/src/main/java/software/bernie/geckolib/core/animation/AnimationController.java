@@ -5,17 +5,11 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationController<T extends GeoAnimatable> {
-    private final String name;
     private final AnimationStateHandler<T> handler;
     private RawAnimation animation;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
-        this.name = name;
         this.handler = handler;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setAnimation(RawAnimation animation) {
