@@ -220,6 +220,10 @@ class WorldTimersTest extends GameTest {
         assertTrue(out.contains("[gamemode] spectator"));
         assertTrue(out.contains("[chat] The Man From The Window has taken you. Wait until the hunt ends."));
         assertTrue(friend.m_6084_() && friend.getGameMode() == GameType.SURVIVAL);
+        play("wait " + (data().huntEndGameTime() + 1L - level().m_46467_()));
+        assertEquals(GameType.SPECTATOR, player().getGameMode());
+        assertTrue(play("wait 1").contains("[gamemode] survival"));
+        assertFalse(player().getPersistentData().m_128471_(WindowManActions.CAUGHT_TAG));
 
         newWorld();
         game.minecraft.server().m_6846_().place("Friend");

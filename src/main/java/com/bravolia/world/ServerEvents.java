@@ -177,6 +177,7 @@ public class ServerEvents {
         PlayerRuntime runtime = WindowManRuntime.get(player);
         WindowManSavedData data = WindowManSavedData.get(player.m_284548_());
         if (player.m_7500_() || player.m_5833_()) {
+            updateTakenRespawnBlock(player, data);
             syncHud(player, runtime, data);
             return;
         }
