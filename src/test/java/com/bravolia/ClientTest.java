@@ -24,6 +24,10 @@ class ClientTest extends GameTest {
         assertTrue(frame.matches("(?s).*fill 0 0 640 360 #(36|12)F4F0DD.*"));
         assertTrue(frame.matches("(?s).*fill 0 0 640 360 #..330000.*"));
         assertTrue(play("/bravolia_events wrong_room", "wait 1", "hud").contains(" #66FF0000"));
+
+        frame = play("/bravolia_events chase", "wait 60", "hud");
+        assertTrue(frame.contains("fill 0 0 640 360 #42000000"));
+        assertTrue(frame.matches("(?s).*fill 0 0 640 1\\d #22FF0000.*"));
     }
 
     /** Sets the player's health low as setup and lets the Man's chase reach the jumpscare. */

@@ -126,6 +126,8 @@ class CommandsTest extends GameTest {
         BlockPos frontDoor = origin.m_7918_(0, 1, -24);
         assertEquals(new BlockPos(0, 63, 58), origin);
         assertInstanceOf(WindowManDoorBlock.class, level().m_8055_(frontDoor).m_60734_());
+        assertTrue(level().m_8055_(origin.m_7918_(0, 1, -6)).m_60713_(WMBlocks.INTERIOR_DOOR.get()));
+        assertTrue(level().m_8055_(origin.m_7918_(1, 1, 6)).m_60713_(Blocks.f_50009_));
         level().m_7731_(frontDoor, Blocks.f_50016_.m_49966_(), 3);
         SafeHouseGenerator.repair(level(), data());
         assertTrue(level().m_8055_(frontDoor).m_60713_(WMBlocks.THE_MAN_DOOR.get()));

@@ -236,6 +236,8 @@ public final class ClientForgeEvents
         drawLockProgress(graphics, width, height);
         drawTakenAlert(graphics, width, height);
         drawPhoneNotification(graphics, width, height);
+        drawDarkness(graphics, width, height);
+        drawHeartbeatOverlay(graphics, width, height);
         drawAnomalyOverlays(graphics, width, height);
         // The jumpscare is drawn last so it covers every other overlay.
         drawJumpscare(graphics, width, height);

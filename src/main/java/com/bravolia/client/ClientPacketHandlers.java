@@ -118,6 +118,9 @@ public final class ClientPacketHandlers {
             // The report reply is added locally as a message from the man, and it always adds one
             // unread message, even with the phone open.
             ClientState.phoneMessages.add(new ClientState.PhoneLine("Report received. Do not open the door. Do not invite it in.", true));
+            if (ClientState.phoneMessages.size() > 80) {
+                ClientState.phoneMessages.remove(0);
+            }
             ClientState.unreadPhoneMessages = Math.min(99, ClientState.unreadPhoneMessages + 1);
         }
         if (packet.effect() == ClientEffectPacket.Effect.FALSE_MORNING) {

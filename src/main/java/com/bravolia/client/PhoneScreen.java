@@ -44,6 +44,9 @@ public class PhoneScreen extends Screen {
      * follow the current drag offset.
      */
     private void buildWidgets() {
+        // The typed text and the field's focus carry over to the new input box.
+        String typed = input == null ? "" : input.m_94155_();
+        boolean typing = input != null && m_7222_() == input;
         m_169413_();
         int panelW = phoneWidth();
         int panelH = phoneHeight();
@@ -52,7 +55,11 @@ public class PhoneScreen extends Screen {
         input = new EditBox(f_96547_, panelX + 18, panelY + panelH - 42, panelW - 78, 20, Component.m_237113_("Message"));
         // Limits a typed question to 120 characters.
         input.m_94199_(120);
+        input.m_94144_(typed);
         m_142416_(input);
+        if (typing) {
+            m_7522_(input);
+        }
         m_142416_(Button.m_253074_(Component.m_237113_("Send"), button -> sendQuestion())
                 .m_252987_(panelX + panelW - 56, panelY + panelH - 42, 40, 20)
                 .m_253136_());
@@ -169,8 +176,9 @@ public class PhoneScreen extends Screen {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         int panelX = f_96543_ / 2 - phoneWidth() / 2 + offsetX;
         int panelY = f_96544_ / 2 - phoneHeight() / 2 + offsetY;
-        // Only a left click within the top 20 pixels of the panel starts a drag.
-        if (button == 0 && mouseY >= panelY && mouseY <= panelY + 20 && mouseX >= panelX && mouseX <= panelX + phoneWidth()) {
+        // Only a left click within the top 20 pixels of the panel, off its widgets, starts a drag.
+        if (button == 0 && mouseY >= panelY && mouseY <= panelY + 20 && mouseX >= panelX && mouseX <= panelX + phoneWidth()
+                && m_94729_(mouseX, mouseY).isEmpty()) {
             dragging = true;
             // Stores the grab point relative to the offset so the panel does not jump when the
             // drag begins.

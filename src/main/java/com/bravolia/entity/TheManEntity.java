@@ -163,7 +163,7 @@ public class TheManEntity extends Monster implements GeoEntity {
         this.modeTicks = 0;
         this.m_21557_(false);
         this.m_20331_(false);
-        this.playChaseSound = true;
+        this.playChaseSound = false;
         setState(ManState.ATTACK);
         if (m_9236_() instanceof ServerLevel serverLevel) {
             playAtTargetOrSelf(serverLevel, WMSounds.CHASE1.get(), 1.25F, 0.85F);

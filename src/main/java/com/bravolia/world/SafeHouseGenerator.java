@@ -55,8 +55,8 @@ public final class SafeHouseGenerator {
         addExteriorApproach(level, origin, half);
         addExteriorWindows(level, origin, half);
         addInteriorRooms(level, origin, half);
-        addDoors(level, origin, half);
         clearEntryPaths(level, origin, half);
+        addDoors(level, origin, half);
         addLighting(level, origin, half);
         addFurnitureAndHiding(level, origin);
         // The origin and size are stored only after every block is placed. repair and
@@ -97,8 +97,8 @@ public final class SafeHouseGenerator {
         addExteriorApproach(level, origin, half);
         addExteriorWindows(level, origin, half);
         addInteriorRooms(level, origin, half);
-        addDoors(level, origin, half);
         clearEntryPaths(level, origin, half);
+        addDoors(level, origin, half);
         addLighting(level, origin, half);
         addFurnitureAndHiding(level, origin);
         clearHostileMobs(level, origin, half);
@@ -456,7 +456,7 @@ public final class SafeHouseGenerator {
         return switch (category) {
             case "kitchen" -> origin.m_7918_(-20, 1, -22);
             case "bedroom" -> origin.m_7918_(21, 1, -20);
-            case "basement" -> origin.m_7918_(22, 1, 20);
+            case "basement" -> origin.m_7918_(21, 1, 20);
             case "attic" -> origin.m_7918_(0, 1, 23);
             default -> origin.m_7918_(-20, 1, 18);
         };

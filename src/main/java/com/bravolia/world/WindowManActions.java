@@ -78,11 +78,11 @@ public final class WindowManActions {
                 nearestMan(player).ifPresent(TheManEntity::beginLeavingAfterCatch);
             }
         }
-        // Health is set to zero and then hit for maximum damage and a kill, so the player dies
-        // even through effects that would soften damage.
-        player.m_21153_(0.0F);
+        // The player is hit for maximum damage and a kill, then health is set to zero, so the
+        // player dies even through effects that would soften damage.
         player.m_6469_(player.m_269291_().m_287172_(), Float.MAX_VALUE);
         player.m_6074_();
+        player.m_21153_(0.0F);
     }
 
     private static java.util.Optional<TheManEntity> nearestMan(ServerPlayer player) {

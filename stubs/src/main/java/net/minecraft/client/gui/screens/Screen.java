@@ -3,6 +3,7 @@ package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -94,6 +95,19 @@ public abstract class Screen {
 
     public boolean m_6348_(double mouseX, double mouseY, int button) {
         return false;
+    }
+
+    /** The widget under the point, if any. */
+    public Optional<AbstractWidget> m_94729_(double mouseX, double mouseY) {
+        return f_169369_.stream().filter(widget -> widget.isMouseOver(mouseX, mouseY)).findFirst();
+    }
+
+    public AbstractWidget m_7222_() {
+        return focused;
+    }
+
+    public void m_7522_(AbstractWidget widget) {
+        focused = widget;
     }
 
     public void m_7379_() {
