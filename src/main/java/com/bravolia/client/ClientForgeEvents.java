@@ -343,7 +343,7 @@ public final class ClientForgeEvents
             man.setClientJumpscarePose();
             // Scale tracks screen height but is held between 140 and 240.
             int scale = Math.max(140, Math.min(height / 2 + 80, 240));
-            InventoryScreen.m_274545_(graphics, width / 2, height + Math.round(scale * 1.0F), scale, 0.0F, 0.0F, man);
+            InventoryScreen.m_274545_(graphics, width / 2, height + scale, scale, 0.0F, 0.0F, man);
         }
         // During the final 20 ticks a white flash and coloured lines are laid over the figure.
         if (ClientState.jumpscareTicks < 20)
@@ -419,7 +419,7 @@ public final class ClientForgeEvents
         // world.
         if (jumpscarePreview == null || jumpscarePreview.m_9236_() != minecraft.f_91073_)
         {
-            jumpscarePreview = (TheManEntity) WMEntities.THE_MAN.get().m_20615_(minecraft.f_91073_);
+            jumpscarePreview = WMEntities.THE_MAN.get().m_20615_(minecraft.f_91073_);
         }
         if (jumpscarePreview != null)
         {

@@ -13,7 +13,6 @@ import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 
 /**
  * Replacement title screen with a full-window background, a dark tint and four menu buttons.
@@ -66,6 +65,6 @@ public class WindowManTitleScreen extends Screen {
         startedMusic = true;
         // Current music is stopped before the menu track plays so the two never overlap.
         Minecraft.m_91087_().m_91397_().m_120186_();
-        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119745_((SoundEvent) WMSounds.MAIN_MENU_MUSIC.get()));
+        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119745_(WMSounds.MAIN_MENU_MUSIC.get()));
     }
 }

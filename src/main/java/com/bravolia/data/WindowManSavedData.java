@@ -218,7 +218,7 @@ public class WindowManSavedData extends SavedData {
         huntActive = true;
         // Example: 5 minutes gives 5*20*15 = 1500 ticks; 3 minutes would give 900 and is raised to
         // 1200.
-        huntEndGameTime = gameTime + Math.max(1200L, ((Integer) WMConfig.HUNT_DURATION_CLOCK_MINUTES.get()).longValue() * 20L * 15L);
+        huntEndGameTime = gameTime + Math.max(1200L, WMConfig.HUNT_DURATION_CLOCK_MINUTES.get() * 20L * 15L);
         spotsFound = 0;
         m_77762_();
     }

@@ -30,8 +30,8 @@ public class PlayerRuntime {
      */
     public int policeLockedSlot = -1;
     public long lastCallingSound;
-    public Set<String> deliveredMessages = new HashSet();
-    public Set<String> deliveredResponses = new HashSet();
+    public Set<String> deliveredMessages = new HashSet<>();
+    public Set<String> deliveredResponses = new HashSet<>();
 
     /**
      * Called repeatedly: noise and micNoise fall linearly to a floor of 0, and sanity climbs back

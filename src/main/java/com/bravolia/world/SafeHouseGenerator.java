@@ -233,17 +233,17 @@ public final class SafeHouseGenerator {
     private static void addDoors(ServerLevel level, BlockPos origin, int half) {
         // Only the front door uses THE_MAN_DOOR and gets no frame. Every other door is an interior
         // door.
-        addDoor(level, origin.m_7918_(0, 1, -half), Direction.SOUTH, (WindowManDoorBlock) WMBlocks.THE_MAN_DOOR.get());
-        addDoor(level, origin.m_7918_(0, 1, half), Direction.NORTH, (WindowManDoorBlock) WMBlocks.INTERIOR_DOOR.get());
-        addDoor(level, origin.m_7918_(-half, 1, 0), Direction.EAST, (WindowManDoorBlock) WMBlocks.INTERIOR_DOOR.get());
-        addDoor(level, origin.m_7918_(-20, 1, -6), Direction.SOUTH, (WindowManDoorBlock) WMBlocks.INTERIOR_DOOR.get());
-        addDoor(level, origin.m_7918_(0, 1, -6), Direction.SOUTH, (WindowManDoorBlock) WMBlocks.INTERIOR_DOOR.get());
-        addDoor(level, origin.m_7918_(20, 1, -6), Direction.SOUTH, (WindowManDoorBlock) WMBlocks.INTERIOR_DOOR.get());
-        addDoor(level, origin.m_7918_(-22, 1, 6), Direction.NORTH, (WindowManDoorBlock) WMBlocks.INTERIOR_DOOR.get());
-        addDoor(level, origin.m_7918_(0, 1, 6), Direction.NORTH, (WindowManDoorBlock) WMBlocks.INTERIOR_DOOR.get());
-        addDoor(level, origin.m_7918_(22, 1, 6), Direction.NORTH, (WindowManDoorBlock) WMBlocks.INTERIOR_DOOR.get());
-        addDoor(level, origin.m_7918_(-8, 1, 18), Direction.EAST, (WindowManDoorBlock) WMBlocks.INTERIOR_DOOR.get());
-        addDoor(level, origin.m_7918_(8, 1, 18), Direction.WEST, (WindowManDoorBlock) WMBlocks.INTERIOR_DOOR.get());
+        addDoor(level, origin.m_7918_(0, 1, -half), Direction.SOUTH, WMBlocks.THE_MAN_DOOR.get());
+        addDoor(level, origin.m_7918_(0, 1, half), Direction.NORTH, WMBlocks.INTERIOR_DOOR.get());
+        addDoor(level, origin.m_7918_(-half, 1, 0), Direction.EAST, WMBlocks.INTERIOR_DOOR.get());
+        addDoor(level, origin.m_7918_(-20, 1, -6), Direction.SOUTH, WMBlocks.INTERIOR_DOOR.get());
+        addDoor(level, origin.m_7918_(0, 1, -6), Direction.SOUTH, WMBlocks.INTERIOR_DOOR.get());
+        addDoor(level, origin.m_7918_(20, 1, -6), Direction.SOUTH, WMBlocks.INTERIOR_DOOR.get());
+        addDoor(level, origin.m_7918_(-22, 1, 6), Direction.NORTH, WMBlocks.INTERIOR_DOOR.get());
+        addDoor(level, origin.m_7918_(0, 1, 6), Direction.NORTH, WMBlocks.INTERIOR_DOOR.get());
+        addDoor(level, origin.m_7918_(22, 1, 6), Direction.NORTH, WMBlocks.INTERIOR_DOOR.get());
+        addDoor(level, origin.m_7918_(-8, 1, 18), Direction.EAST, WMBlocks.INTERIOR_DOOR.get());
+        addDoor(level, origin.m_7918_(8, 1, 18), Direction.WEST, WMBlocks.INTERIOR_DOOR.get());
     }
 
     private static void addDoor(ServerLevel level, BlockPos bottom, Direction facing, WindowManDoorBlock block) {

@@ -133,7 +133,7 @@ public final class WindowManEventManager {
 
    private static boolean runDoor(ServerLevel level, ServerPlayer player) {
       Optional<BlockPos> door = findBaseDoor(level, player.m_20183_(), 36);
-      return door.isEmpty() ? false : runDoor(level, player, door.get());
+      return door.isPresent() && runDoor(level, player, door.get());
    }
 
    /**
@@ -624,7 +624,7 @@ public final class WindowManEventManager {
          : door;
       BlockState lower = level.m_8055_(bottom);
       BlockState upper = level.m_8055_(bottom.m_7494_());
-      if (lower.m_60734_() instanceof DoorBlock && lower.m_61138_(DoorBlock.f_52727_) && !lower.<Boolean>m_61143_(DoorBlock.f_52727_)) {
+      if (lower.m_60734_() instanceof DoorBlock && lower.m_61138_(DoorBlock.f_52727_) && !lower.m_61143_(DoorBlock.f_52727_)) {
          // Flag 3 updates neighbours and sends the change to clients.
          level.m_7731_(bottom, lower.m_61124_(DoorBlock.f_52727_, true), 3);
          if (upper.m_60734_() instanceof DoorBlock && upper.m_61138_(DoorBlock.f_52727_)) {
