@@ -59,7 +59,7 @@ public class CameraScreen extends Screen {
 
         graphics.m_280056_(this.f_96547_, "VHS STILL", 18, 18, 0xFFECECEC, false);
         graphics.m_280056_(this.f_96547_, hasPhoto ? (hasMan ? "SUBJECT CORRUPTED" : "PHOTO CAPTURED") : "READY", 18, 32, hasMan ? 0xFFFF3333 : 0xFFECECEC, false);
-        graphics.m_280056_(this.f_96547_, "DAY " + com.bravolia.client.ClientState.dayCount, this.f_96543_ - 72, 18, 0xFFECECEC, false);
+        graphics.m_280056_(this.f_96547_, "DAY " + ClientState.dayCount, this.f_96543_ - 72, 18, 0xFFECECEC, false);
         graphics.m_280137_(this.f_96547_, "T  TAKE PHOTO", this.f_96543_ / 2, this.f_96544_ - 28, photoTicks > 0 ? 0xFFFFFFFF : 0xFFBEBEBE);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }

@@ -127,7 +127,7 @@ public final class ServerPacketHandlers {
         // Only the man nearest the player within 8 blocks of the door reacts; with none in range
         // the lock simply holds.
         serverLevel.m_45976_(TheManEntity.class, new AABB(lower).m_82400_(8.0D)).stream()
-                .min(java.util.Comparator.comparingDouble(man -> man.m_20280_(player)))
+                .min(Comparator.comparingDouble(man -> man.m_20280_(player)))
                 .ifPresent(man -> man.forceDoorBreak(lower, player));
     }
 

@@ -18,7 +18,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.DoorBlock;
@@ -50,7 +49,7 @@ public final class VillageCorruptionManager {
         // are the closest.
         List<Villager> villagers = level.m_45976_(Villager.class, player.m_20191_().m_82400_(96.0D)).stream()
                 .filter(Villager::m_6084_)
-                .sorted(java.util.Comparator.comparingDouble(player::m_20280_))
+                .sorted(Comparator.comparingDouble(player::m_20280_))
                 .toList();
         if (villagers.isEmpty()) {
             if (showFailure) {
@@ -144,8 +143,7 @@ public final class VillageCorruptionManager {
         // It follows the player while more than 6 blocks away (36 squared) and stops within that
         // range.
         if (villager.m_20280_(player) > 36.0D) {
-            PathNavigation nav = villager.m_21573_();
-            nav.m_5624_(player, 0.55D);
+            villager.m_21573_().m_5624_(player, 0.55D);
         } else {
             villager.m_21573_().m_26573_();
         }
@@ -205,7 +203,7 @@ public final class VillageCorruptionManager {
         // Only another living villager within 4 blocks and above 6 health can be hurt.
         Optional<Villager> other = level.m_45976_(Villager.class, source.m_20191_().m_82400_(4.0D)).stream()
                 .filter(candidate -> candidate != source && candidate.m_6084_() && candidate.m_21223_() > 6.0F)
-                .min(java.util.Comparator.comparingDouble(source::m_20280_));
+                .min(Comparator.comparingDouble(source::m_20280_));
         other.ifPresent(candidate -> {
             candidate.m_6469_(level.m_269111_().m_269264_(), 1.0F);
             level.m_5594_(null, candidate.m_20183_(), SoundEvents.f_12506_, SoundSource.NEUTRAL, 0.55F, 0.55F);
@@ -220,11 +218,11 @@ public final class VillageCorruptionManager {
                     BlockState state = level.m_8055_(pos);
                     // Only lower halves that are closed are picked, and the nearest one opens.
                     return state.m_60734_() instanceof DoorBlock
-                            && (!state.m_61138_(DoorBlock.f_52730_) || state.m_61143_(DoorBlock.f_52730_) == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER)
+                            && (!state.m_61138_(DoorBlock.f_52730_) || state.m_61143_(DoorBlock.f_52730_) == DoubleBlockHalf.LOWER)
                             && state.m_61138_(DoorBlock.f_52727_)
                             && !state.m_61143_(DoorBlock.f_52727_);
                 })
-                .min(java.util.Comparator.comparingDouble(pos -> pos.m_123331_(center)))
+                .min(Comparator.comparingDouble(pos -> pos.m_123331_(center)))
                 .ifPresent(pos -> {
                     BlockState state = level.m_8055_(pos);
                     BlockState upper = level.m_8055_(pos.m_7494_());
@@ -258,7 +256,7 @@ public final class VillageCorruptionManager {
         }
         return level.m_6907_().stream()
                 .filter(player -> !player.m_7500_() && !player.m_5833_())
-                .min(java.util.Comparator.comparingDouble(villager::m_20280_));
+                .min(Comparator.comparingDouble(villager::m_20280_));
     }
 
     private static boolean hasVillageShape(ServerLevel level, BlockPos center) {

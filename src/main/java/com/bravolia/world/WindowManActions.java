@@ -85,9 +85,9 @@ public final class WindowManActions {
         player.m_21153_(0.0F);
     }
 
-    private static java.util.Optional<TheManEntity> nearestMan(ServerPlayer player) {
-        return player.m_9236_().m_45976_(TheManEntity.class, new net.minecraft.world.phys.AABB(player.m_20183_()).m_82400_(96.0D))
+    private static Optional<TheManEntity> nearestMan(ServerPlayer player) {
+        return player.m_9236_().m_45976_(TheManEntity.class, new AABB(player.m_20183_()).m_82400_(96.0D))
                 .stream()
-                .min(java.util.Comparator.comparingDouble(player::m_20280_));
+                .min(Comparator.comparingDouble(player::m_20280_));
     }
 }

@@ -43,9 +43,9 @@ public final class WindowManEventManager {
     * RANDOM picks among the events that fit the player's surroundings. Any other type runs exactly
     * that event. The NO_SPACE message is sent only when verbose is set and the run failed.
     */
-   public static boolean runEvent(ServerLevel level, ServerPlayer player, WindowManEventManager.EventType requested, boolean verbose) {
+   public static boolean runEvent(ServerLevel level, ServerPlayer player, EventType requested, boolean verbose) {
       boolean success;
-      if (requested == WindowManEventManager.EventType.RANDOM) {
+      if (requested == EventType.RANDOM) {
          success = runRandom(level, player);
       } else {
          success = runSpecific(level, player, requested, verbose);
@@ -58,7 +58,7 @@ public final class WindowManEventManager {
       return success;
    }
 
-   private static boolean runSpecific(ServerLevel level, ServerPlayer player, WindowManEventManager.EventType requested, boolean verbose) {
+   private static boolean runSpecific(ServerLevel level, ServerPlayer player, EventType requested, boolean verbose) {
       // RANDOM maps to false here so that runRandom, which calls back into this switch, can never
       // recurse into itself.
       return switch (requested) {
@@ -83,32 +83,32 @@ public final class WindowManEventManager {
     * requested directly.
     */
    private static boolean runRandom(ServerLevel level, ServerPlayer player) {
-      List<WindowManEventManager.EventType> types = new ArrayList<>();
+      List<EventType> types = new ArrayList<>();
       if (VillageCorruptionManager.isNearVillage(level, player.m_20183_())) {
-         types.add(WindowManEventManager.EventType.VILLAGE);
+         types.add(EventType.VILLAGE);
       }
 
       if (findWindowNearPlayer(level, player.m_20183_(), 42).isPresent()) {
-         types.add(WindowManEventManager.EventType.WINDOW);
+         types.add(EventType.WINDOW);
       }
 
       if (findBaseDoor(level, player.m_20183_(), 36).isPresent()) {
-         types.add(WindowManEventManager.EventType.LISTENER);
-         types.add(WindowManEventManager.EventType.DOOR);
-         types.add(WindowManEventManager.EventType.PHANTOM_DOOR);
+         types.add(EventType.LISTENER);
+         types.add(EventType.DOOR);
+         types.add(EventType.PHANTOM_DOOR);
       }
 
-      types.add(WindowManEventManager.EventType.POWER_CUT);
-      types.add(WindowManEventManager.EventType.FALSE_MORNING);
-      types.add(WindowManEventManager.EventType.WRONG_ROOM);
-      types.add(WindowManEventManager.EventType.FRIEND_MARK);
-      types.add(WindowManEventManager.EventType.CHASE);
+      types.add(EventType.POWER_CUT);
+      types.add(EventType.FALSE_MORNING);
+      types.add(EventType.WRONG_ROOM);
+      types.add(EventType.FRIEND_MARK);
+      types.add(EventType.CHASE);
       // The shuffle seed is drawn from the level's random source, so the order follows the world
       // RNG and not a fresh system seed.
       Collections.shuffle(types, new Random(level.f_46441_.m_188505_()));
 
       // Try the candidates in random order until one succeeds
-      for (WindowManEventManager.EventType type : types) {
+      for (EventType type : types) {
          // verbose is false here so that a candidate which fails does not print NO_SPACE once per
          // try. Only the caller's final result can trigger the message.
          if (runSpecific(level, player, type, false)) {
@@ -672,7 +672,7 @@ public final class WindowManEventManager {
    private WindowManEventManager() {
    }
 
-   public static enum EventType {
+   public enum EventType {
       WINDOW,
       CHASE,
       DOOR,
@@ -684,6 +684,6 @@ public final class WindowManEventManager {
       FRIEND_MARK,
       STALK,
       VILLAGE,
-      RANDOM;
+      RANDOM
    }
 }
