@@ -10,6 +10,7 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Screen that takes a still on opening and on each T press, and shows corruption when the man is
@@ -66,8 +67,7 @@ public class CameraScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // GLFW key code for T
-        if (keyCode == 84) {
+        if (keyCode == GLFW.GLFW_KEY_T) {
             capturePhoto();
             return true;
         }

@@ -29,7 +29,7 @@ import net.minecraftforge.fml.common.Mod;
  * Client-only listener on the Forge event bus; the static fields below hold per-session HUD, key
  * and music state, reset only where the code does so explicitly.
  */
-@Mod.EventBusSubscriber(modid = "the_man_from_the_window", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = WindowManMod.MODID, value = Dist.CLIENT)
 public final class ClientForgeEvents
 {
     private static final ResourceLocation DOOR_MAN = WindowManMod.id("textures/gui/door_man_from_the_window.png");

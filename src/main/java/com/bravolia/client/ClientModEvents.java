@@ -1,5 +1,6 @@
 package com.bravolia.client;
 
+import com.bravolia.WindowManMod;
 import com.bravolia.registry.WMEntities;
 
 import net.minecraft.client.KeyMapping;
@@ -13,7 +14,7 @@ import org.lwjgl.glfw.GLFW;
 /**
  * Registered on the mod bus, where renderer and key-mapping registration events are posted.
  */
-@Mod.EventBusSubscriber(modid = "the_man_from_the_window", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = WindowManMod.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class ClientModEvents
 {
     /**

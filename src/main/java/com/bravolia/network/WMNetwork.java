@@ -1,6 +1,7 @@
 package com.bravolia.network;
 
-import net.minecraft.resources.ResourceLocation;
+import com.bravolia.WindowManMod;
+
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
@@ -11,7 +12,7 @@ public final class WMNetwork {
      */
     private static final String PROTOCOL = "6";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("the_man_from_the_window", "main"),
+            WindowManMod.id("main"),
             () -> PROTOCOL,
             PROTOCOL::equals,
             PROTOCOL::equals);

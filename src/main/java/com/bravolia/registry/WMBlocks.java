@@ -1,5 +1,6 @@
 package com.bravolia.registry;
 
+import com.bravolia.WindowManMod;
 import com.bravolia.block.HidingSpotBlock;
 import com.bravolia.block.WindowManDoorBlock;
 
@@ -16,7 +17,7 @@ public final class WMBlocks {
     /**
      * Blocks are created only when Forge fires the registry event on the bus passed to register.
      */
-    private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, "the_man_from_the_window");
+    private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, WindowManMod.MODID);
 
     /**
      * Safe-house blocks cannot be broken in survival; the hardness and resistance come from

@@ -14,7 +14,7 @@ public final class WMEntities {
     /**
      * The entity type is built lazily at registry time, not when the class loads.
      */
-    private static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "the_man_from_the_window");
+    private static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, WindowManMod.MODID);
 
     /**
      * Hitbox 0.9 wide by 1.95 tall, tracked up to 96 blocks and synced every tick; the id string

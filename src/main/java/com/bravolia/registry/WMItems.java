@@ -1,5 +1,6 @@
 package com.bravolia.registry;
 
+import com.bravolia.WindowManMod;
 import com.bravolia.item.WindowManAnomalyTrackerItem;
 import com.bravolia.item.WindowManBookItem;
 import com.bravolia.item.WindowManPhoneItem;
@@ -16,12 +17,12 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public final class WMItems {
-    private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "the_man_from_the_window");
+    private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, WindowManMod.MODID);
     /**
      * Creative tabs have their own vanilla registry, so a second DeferredRegister is needed
      * alongside ITEMS.
      */
-    private static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.f_279569_, "the_man_from_the_window");
+    private static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.f_279569_, WindowManMod.MODID);
 
     /**
      * Every tool item stacks to 1 so that each one stays a single, distinct object.

@@ -17,7 +17,7 @@ public final class WMSounds {
     /**
      * Each sound id needs a matching entry in sounds.json, or the sound plays silently.
      */
-    private static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "the_man_from_the_window");
+    private static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, WindowManMod.MODID);
 
     public static final RegistryObject<SoundEvent> DOOR_SLAM = sound("door_slam");
     public static final RegistryObject<SoundEvent> NIGHTTIME_MUSIC = sound("nighttime_music");

@@ -92,10 +92,10 @@ public class ServerEvents {
         // running; a solo player, or one who dies outside a hunt, comes back with capture tags
         // cleared.
         if (event.isWasDeath()
-                && event.getOriginal().getPersistentData().m_128471_("windowman_caught_by_man")
+                && event.getOriginal().getPersistentData().m_128471_(WindowManActions.CAUGHT_TAG)
                 && player.m_284548_().m_6907_().size() > 0
                 && WindowManSavedData.get(player.m_284548_()).isHuntActive(player.m_284548_().m_46467_())) {
-            player.getPersistentData().m_128379_("windowman_caught_by_man", true);
+            player.getPersistentData().m_128379_(WindowManActions.CAUGHT_TAG, true);
             player.m_143403_(GameType.SPECTATOR);
             player.m_5661_(Component.m_237113_("The Man From The Window has taken you. Wait until the hunt ends."), false);
         } else {
@@ -352,7 +352,7 @@ public class ServerEvents {
     private static void updateMovementNoise(ServerPlayer player, PlayerRuntime runtime) {
         // A hidden player either leaves by crouching or is snapped back to the stored block centre
         // each tick with zero velocity, and their noise only decays.
-        if (player.getPersistentData().m_128471_("windowman_hidden")) {
+        if (player.getPersistentData().m_128471_(HidingSpotBlock.HIDDEN_TAG)) {
             if (player.m_6144_()) {
                 HidingSpotBlock.leaveHiding(player);
                 // lastPos is reset after leaving or pinning, so the teleport does not register as
@@ -362,9 +362,9 @@ public class ServerEvents {
             }
             // Keep the hidden player pinned to the hiding spot
             BlockPos pos = new BlockPos(
-                    player.getPersistentData().m_128451_("windowman_hidden_x"),
-                    player.getPersistentData().m_128451_("windowman_hidden_y"),
-                    player.getPersistentData().m_128451_("windowman_hidden_z"));
+                    player.getPersistentData().m_128451_(HidingSpotBlock.HIDDEN_X_TAG),
+                    player.getPersistentData().m_128451_(HidingSpotBlock.HIDDEN_Y_TAG),
+                    player.getPersistentData().m_128451_(HidingSpotBlock.HIDDEN_Z_TAG));
             player.m_6021_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.1D, pos.m_123343_() + 0.5D);
             player.m_20256_(Vec3.f_82478_);
             runtime.decay();
@@ -389,8 +389,8 @@ public class ServerEvents {
             runtime.noise += player.m_20142_() ? 1.4F : player.m_6047_() ? 0.08F : 0.32F;
             // The hidden flag was handled and returned above, so this branch only runs if
             // something sets the flag during this tick.
-            if (player.getPersistentData().m_128471_("windowman_hidden") && moved > 0.05D) {
-                player.getPersistentData().m_128379_("windowman_hidden", false);
+            if (player.getPersistentData().m_128471_(HidingSpotBlock.HIDDEN_TAG) && moved > 0.05D) {
+                player.getPersistentData().m_128379_(HidingSpotBlock.HIDDEN_TAG, false);
                 player.m_5661_(Component.m_237113_("You left the hiding spot."), true);
             }
         }
@@ -526,8 +526,8 @@ public class ServerEvents {
      * unless hidden.
      */
     private static void updateSanity(ServerPlayer player, PlayerRuntime runtime) {
-        if (player.m_7500_() || player.m_5833_() || player.getPersistentData().m_128471_("windowman_caught_by_man")
-                || player.getPersistentData().m_128451_("windowman_kill_delay") > 0) {
+        if (player.m_7500_() || player.m_5833_() || player.getPersistentData().m_128471_(WindowManActions.CAUGHT_TAG)
+                || player.getPersistentData().m_128451_(WindowManActions.KILL_DELAY_TAG) > 0) {
             return;
         }
         Optional<TheManEntity> nearest = nearestMan(player, 20.0D);
@@ -573,7 +573,7 @@ public class ServerEvents {
                 }
             }
         } else {
-            if (!player.getPersistentData().m_128471_("windowman_hidden")) {
+            if (!player.getPersistentData().m_128471_(HidingSpotBlock.HIDDEN_TAG)) {
                 maybeRunSanityHallucination(player, runtime);
                 runtime.sanity = Math.min(100.0F, runtime.sanity + 0.06F);
             }
@@ -614,8 +614,8 @@ public class ServerEvents {
     }
 
     private static void applyEventDarkness(ServerPlayer player) {
-        if (player.m_7500_() || player.m_5833_() || player.getPersistentData().m_128471_("windowman_caught_by_man")
-                || player.getPersistentData().m_128451_("windowman_kill_delay") > 0) {
+        if (player.m_7500_() || player.m_5833_() || player.getPersistentData().m_128471_(WindowManActions.CAUGHT_TAG)
+                || player.getPersistentData().m_128451_(WindowManActions.KILL_DELAY_TAG) > 0) {
             return;
         }
         boolean activeEventNearby = !player.m_9236_().m_45976_(TheManEntity.class,
@@ -630,16 +630,16 @@ public class ServerEvents {
      * Switching to creative or spectator drops the delay.
      */
     private static void updateKillDelay(ServerPlayer player) {
-        int delay = player.getPersistentData().m_128451_("windowman_kill_delay");
+        int delay = player.getPersistentData().m_128451_(WindowManActions.KILL_DELAY_TAG);
         if (delay <= 0) {
             return;
         }
         if (player.m_7500_() || player.m_5833_()) {
-            player.getPersistentData().m_128473_("windowman_kill_delay");
+            player.getPersistentData().m_128473_(WindowManActions.KILL_DELAY_TAG);
             return;
         }
         delay--;
-        player.getPersistentData().m_128405_("windowman_kill_delay", delay);
+        player.getPersistentData().m_128405_(WindowManActions.KILL_DELAY_TAG, delay);
         if (delay == 0 && !player.m_7500_() && !player.m_5833_()) {
             WindowManActions.finishCapture(player);
         }
@@ -949,9 +949,9 @@ public class ServerEvents {
     }
 
     private static void clearCaptureTags(ServerPlayer player) {
-        player.getPersistentData().m_128473_("windowman_kill_delay");
-        player.getPersistentData().m_128473_("windowman_caught_by_man");
-        player.getPersistentData().m_128379_("windowman_hidden", false);
+        player.getPersistentData().m_128473_(WindowManActions.KILL_DELAY_TAG);
+        player.getPersistentData().m_128473_(WindowManActions.CAUGHT_TAG);
+        player.getPersistentData().m_128379_(HidingSpotBlock.HIDDEN_TAG, false);
     }
 
     /**
@@ -959,7 +959,7 @@ public class ServerEvents {
      * clears and a spectator is returned to survival at the safe spawn.
      */
     private static void updateTakenRespawnBlock(ServerPlayer player, WindowManSavedData data) {
-        if (!player.getPersistentData().m_128471_("windowman_caught_by_man")) {
+        if (!player.getPersistentData().m_128471_(WindowManActions.CAUGHT_TAG)) {
             return;
         }
         if (data.isHuntActive(player.m_9236_().m_46467_()) && player.m_284548_().m_6907_().size() > 1) {
@@ -968,7 +968,7 @@ public class ServerEvents {
             }
             return;
         }
-        player.getPersistentData().m_128473_("windowman_caught_by_man");
+        player.getPersistentData().m_128473_(WindowManActions.CAUGHT_TAG);
         if (player.m_5833_()) {
             player.m_143403_(GameType.SURVIVAL);
             BlockPos safe = safeSpawn(data);

@@ -1,5 +1,6 @@
 package com.bravolia.world;
 
+import com.bravolia.block.HidingSpotBlock;
 import com.bravolia.data.WindowManSavedData;
 import com.bravolia.entity.TheManEntity;
 import com.bravolia.network.ClientEffectPacket;
@@ -54,7 +55,7 @@ public final class WindowManActions {
         // refuses this player.
         player.getPersistentData().m_128473_(KILL_DELAY_TAG);
         player.getPersistentData().m_128379_(CAUGHT_TAG, true);
-        player.getPersistentData().m_128379_("windowman_hidden", false);
+        player.getPersistentData().m_128379_(HidingSpotBlock.HIDDEN_TAG, false);
         player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 80, 0, false, false));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 80, 4, false, false));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 80, 2, false, false));
