@@ -302,7 +302,7 @@ public final class ClientForgeEvents
     private static void drawDigit(GuiGraphics graphics, int x, int y, int digit)
     {
         // Seven segments: top, upper right, lower right, bottom, lower left, upper left, middle.
-        boolean[][] segs = {
+        boolean[][] segments = {
                 {true,true,true,true,true,true,false}, {false,true,true,false,false,false,false},
                 {true,true,false,true,true,false,true}, {true,true,true,true,false,false,true},
                 {false,true,true,false,false,true,true}, {true,false,true,true,false,true,true},
@@ -310,15 +310,15 @@ public final class ClientForgeEvents
                 {true,true,true,true,true,true,true}, {true,true,true,true,false,true,true}
         };
         // Clamping keeps any input within the ten table rows.
-        boolean[] s = segs[Math.max(0, Math.min(9, digit))];
+        boolean[] lit = segments[Math.max(0, Math.min(9, digit))];
         int color = 0xFFE8EAFF;
-        if (s[0]) graphics.m_280509_(x + 3, y, x + 17, y + 3, color);
-        if (s[1]) graphics.m_280509_(x + 17, y + 3, x + 20, y + 15, color);
-        if (s[2]) graphics.m_280509_(x + 17, y + 17, x + 20, y + 29, color);
-        if (s[3]) graphics.m_280509_(x + 3, y + 29, x + 17, y + 32, color);
-        if (s[4]) graphics.m_280509_(x, y + 17, x + 3, y + 29, color);
-        if (s[5]) graphics.m_280509_(x, y + 3, x + 3, y + 15, color);
-        if (s[6]) graphics.m_280509_(x + 3, y + 15, x + 17, y + 18, color);
+        if (lit[0]) graphics.m_280509_(x + 3, y, x + 17, y + 3, color);
+        if (lit[1]) graphics.m_280509_(x + 17, y + 3, x + 20, y + 15, color);
+        if (lit[2]) graphics.m_280509_(x + 17, y + 17, x + 20, y + 29, color);
+        if (lit[3]) graphics.m_280509_(x + 3, y + 29, x + 17, y + 32, color);
+        if (lit[4]) graphics.m_280509_(x, y + 17, x + 3, y + 29, color);
+        if (lit[5]) graphics.m_280509_(x, y + 3, x + 3, y + 15, color);
+        if (lit[6]) graphics.m_280509_(x + 3, y + 15, x + 17, y + 18, color);
     }
 
     private static void drawLockProgress(GuiGraphics graphics, int width, int height)

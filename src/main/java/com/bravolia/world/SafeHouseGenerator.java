@@ -420,16 +420,16 @@ public final class SafeHouseGenerator {
         addArt(level, origin, 23, 14, false, frame, center);
     }
 
-    private static void addArt(ServerLevel level, BlockPos origin, int a, int b, boolean zWall, BlockState frame, BlockState center) {
+    private static void addArt(ServerLevel level, BlockPos origin, int x, int z, boolean zWall, BlockState frame, BlockState center) {
         for (int dx = -1; dx <= 1; dx++) {
             for (int dy = 0; dy <= 1; dy++) {
                 // Art is a 3x2 patch on the wall plane. zWall selects a wall running along x at
-                // z=b; otherwise it runs along z at x=a.
-                BlockPos pos = zWall ? origin.m_7918_(a + dx, 3 + dy, b) : origin.m_7918_(a, 3 + dy, b + dx);
+                // z; otherwise it runs along z at x.
+                BlockPos pos = zWall ? origin.m_7918_(x + dx, 3 + dy, z) : origin.m_7918_(x, 3 + dy, z + dx);
                 level.m_7731_(pos, frame, 3);
             }
         }
-        BlockPos middle = zWall ? origin.m_7918_(a, 3, b) : origin.m_7918_(a, 3, b);
+        BlockPos middle = origin.m_7918_(x, 3, z);
         // The centre block replaces the bottom-middle frame block.
         level.m_7731_(middle, center, 3);
     }
