@@ -113,12 +113,12 @@ public class PhoneScreen extends Screen {
         int screenY = panelY + 8;
         int screenW = panelW - 16;
         int screenH = panelH - 16;
-        graphics.m_280509_(panelX, panelY, panelX + panelW, panelY + panelH, -16645625);
-        graphics.m_280509_(panelX + 3, panelY + 3, panelX + panelW - 3, panelY + panelH - 3, -15263968);
-        graphics.m_280509_(screenX, screenY, screenX + screenW, screenY + screenH, -16316403);
-        graphics.m_280509_(panelX + panelW / 2 - 30, panelY + 7, panelX + panelW / 2 + 30, panelY + 13, -16645625);
-        graphics.m_280056_(f_96547_, "%02d:%02d".formatted(ClientState.clockHour, ClientState.clockMinute), screenX + 8, screenY + 9, -1250060, false);
-        graphics.m_280056_(f_96547_, "NO SERVICE", screenX + screenW - 66, screenY + 9, -8487288, false);
+        graphics.m_280509_(panelX, panelY, panelX + panelW, panelY + panelH, 0xFF020207);
+        graphics.m_280509_(panelX + 3, panelY + 3, panelX + panelW - 3, panelY + panelH - 3, 0xFF171720);
+        graphics.m_280509_(screenX, screenY, screenX + screenW, screenY + screenH, 0xFF07080D);
+        graphics.m_280509_(panelX + panelW / 2 - 30, panelY + 7, panelX + panelW / 2 + 30, panelY + 13, 0xFF020207);
+        graphics.m_280056_(f_96547_, "%02d:%02d".formatted(ClientState.clockHour, ClientState.clockMinute), screenX + 8, screenY + 9, 0xFFECECF4, false);
+        graphics.m_280056_(f_96547_, "NO SERVICE", screenX + screenW - 66, screenY + 9, 0xFF7E7E88, false);
         drawApps(graphics, screenX, screenY);
         // The conversation area ends 88 pixels above the panel bottom, leaving room for the Answer
         // button and the input row.
@@ -128,22 +128,22 @@ public class PhoneScreen extends Screen {
 
     private void drawApps(GuiGraphics graphics, int screenX, int screenY) {
         int y = screenY + 30;
-        drawApp(graphics, screenX + 13, y, -15520444, "Msg");
-        drawApp(graphics, screenX + 50, y, ClientState.policeCalling ? -15041990 : -13750731, "Call");
-        drawApp(graphics, screenX + 87, y, -12969446, "Man");
-        drawApp(graphics, screenX + 124, y, -14408646, "Log");
+        drawApp(graphics, screenX + 13, y, 0xFF132D44, "Msg");
+        drawApp(graphics, screenX + 50, y, ClientState.policeCalling ? 0xFF1A7A3A : 0xFF2E2E35, "Call");
+        drawApp(graphics, screenX + 87, y, 0xFF3A1A1A, "Man");
+        drawApp(graphics, screenX + 124, y, 0xFF24243A, "Log");
     }
 
     private void drawApp(GuiGraphics graphics, int x, int y, int color, String label) {
         graphics.m_280509_(x, y, x + 28, y + 28, color);
-        graphics.m_280137_(f_96547_, label, x + 14, y + 10, -1);
+        graphics.m_280137_(f_96547_, label, x + 14, y + 10, 0xFFFFFFFF);
     }
 
     private void drawConversation(GuiGraphics graphics, int screenX, int screenY, int screenW, int bottomLimit, int panelW) {
-        graphics.m_280509_(screenX, screenY + 66, screenX + screenW, bottomLimit + 10, -16053488);
+        graphics.m_280509_(screenX, screenY + 66, screenX + screenW, bottomLimit + 10, 0xFF0B0B10);
         graphics.m_280163_(PROFILE, screenX + 10, screenY + 73, 0.0F, 0.0F, 24, 24, 256, 256);
-        graphics.m_280056_(f_96547_, ClientState.policeCalling ? "POLICE" : "The Man", screenX + 40, screenY + 72, ClientState.policeCalling ? -10835969 : -52429, false);
-        graphics.m_280056_(f_96547_, ClientState.policeCalling ? "Incoming call" : "Unknown number", screenX + 40, screenY + 86, -7434600, false);
+        graphics.m_280056_(f_96547_, ClientState.policeCalling ? "POLICE" : "The Man", screenX + 40, screenY + 72, ClientState.policeCalling ? 0xFF5AA7FF : 0xFFFF3333, false);
+        graphics.m_280056_(f_96547_, ClientState.policeCalling ? "Incoming call" : "Unknown number", screenX + 40, screenY + 86, 0xFF8E8E98, false);
         // Messages are laid out newest first, bottom to top, until the header is reached
         int y = bottomLimit;
         for (int i = ClientState.phoneMessages.size() - 1; i >= 0; i--) {
@@ -160,11 +160,11 @@ public class PhoneScreen extends Screen {
                 break;
             }
             int bubbleX = line.fromMan() ? screenX + 10 : screenX + screenW - bubbleW - 10;
-            int bubbleColor = line.fromMan() ? -14020592 : -14866125;
+            int bubbleColor = line.fromMan() ? 0xFF2A1010 : 0xFF1D2933;
             graphics.m_280509_(bubbleX, y, bubbleX + bubbleW, y + bubbleH, bubbleColor);
             int textY = y + 6;
             for (int lineIndex = 0; lineIndex < Math.min(3, wrapped.size()); lineIndex++) {
-                graphics.m_280649_(f_96547_, wrapped.get(lineIndex), bubbleX + 5, textY, line.fromMan() ? -38294 : -1511169, false);
+                graphics.m_280649_(f_96547_, wrapped.get(lineIndex), bubbleX + 5, textY, line.fromMan() ? 0xFFFF6A6A : 0xFFE8F0FF, false);
                 textY += 10;
             }
             // 6-pixel gap between bubbles.

@@ -60,14 +60,14 @@ public class WindowManBookScreen extends Screen {
         int y = 30;
         // Fixed 256 by 188 panel centred horizontally, 30 pixels from the top. Its height does not
         // follow the screen size.
-        graphics.m_280509_(x, y, x + 256, y + 188, -1715032);
-        graphics.m_280509_(x + 8, y + 8, x + 248, y + 180, -14346479);
-        graphics.m_280137_(f_96547_, "The Man From The Window", f_96543_ / 2, y + 18, -52429);
+        graphics.m_280509_(x, y, x + 256, y + 188, 0xFFE5D4A8);
+        graphics.m_280509_(x + 8, y + 8, x + 248, y + 180, 0xFF251711);
+        graphics.m_280137_(f_96547_, "The Man From The Window", f_96543_ / 2, y + 18, 0xFFFF3333);
         // Page text wraps at 208 pixels. Long pages can run into the page counter drawn at y +
         // 160.
-        graphics.m_280554_(f_96547_, Component.m_237113_(PAGES.get(page)), x + 24, y + 48, 208, -1648715);
+        graphics.m_280554_(f_96547_, Component.m_237113_(PAGES.get(page)), x + 24, y + 48, 208, 0xFFE6D7B5);
         // The counter is one-based for display, so page index 0 shows as "1 / 12".
-        graphics.m_280137_(f_96547_, (page + 1) + " / " + PAGES.size(), f_96543_ / 2, y + 160, -4216978);
+        graphics.m_280137_(f_96547_, (page + 1) + " / " + PAGES.size(), f_96543_ / 2, y + 160, 0xFFBFA76E);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
 
