@@ -1,6 +1,7 @@
 package com.bravolia.data;
 
 import com.bravolia.config.WMConfig;
+import com.bravolia.world.SafeHouseGenerator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -319,7 +320,7 @@ public class WindowManSavedData extends SavedData {
      * random stream. This marks nothing dirty; the caller must.
      */
     public void rollSearchSequence(RandomSource random) {
-        List<String> sequence = new ArrayList<>(List.of("kitchen", "bedroom", "closet", "basement", "attic"));
+        List<String> sequence = new ArrayList<>(List.of(SafeHouseGenerator.SEARCH_CATEGORIES));
         Collections.shuffle(sequence, new Random(random.m_188505_()));
         searchSequence = String.join(",", sequence);
         searchIndex = 0;
